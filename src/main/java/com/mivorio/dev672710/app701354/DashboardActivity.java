@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
  * Base for dashboard screens. Subclasses decide whether the action bar is hidden and whether ads
  * are shown.
  */
-public abstract class DashboardActivity extends MivorioRecyclerActivity  {
+public abstract class DashboardActivity extends MivorioActivity  {
 
     int currentIndex = -1;
     private ImageView backgroundImage;
@@ -26,7 +26,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity  {
         if (isActionBarHidden()) {
             ActionBar bar = getSupportActionBar();
             if (bar != null) {
-                bar.b(false);
+                bar.hide();
             }
         } else {
             // The index is only worked out when the action bar is shown. It stays -1 if the bar is
@@ -34,7 +34,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity  {
             if (currentIndex == -1) {
                 // we need to work out the current index
 
-                String[] classes = getActivityClassNames();
+                String[] classes = getActivityClasses();
                 String clazz = getClass().getName();
                 String packageName = this.getPackageName() + ".";
                 currentIndex = -1;

@@ -62,12 +62,12 @@ public class Gallery179351 extends MivorioActivity implements OnPhotoClickListen
      * Static, so every instance and the thumbnail holders read the same flags. The holders use
      * them to decide whether to build a context menu at all.
      */
-    private static boolean wallpaperSupported = !ShareIntents.isUnsupported();
+    private static boolean wallpaperSupported = !DeviceUtils.isWallpaperRestricted();
     private int lastPosition = -1;
     private static MivorioActivity.ActivityHelper adsHelper = new MivorioActivity.ActivityHelper();
 
     @Override
-    protected final boolean shouldShowAds() {
+    protected final boolean isNoneAdsMode() {
         return adsHelper.checkAdsMode(this, "none");
     }
 
@@ -126,7 +126,7 @@ public class Gallery179351 extends MivorioActivity implements OnPhotoClickListen
                 }
 
                 case 1: {
-                    layoutManager = new GridLayoutManager(this, columnCount);
+                    layoutManager = new ColumnGridLayoutManager(this, columnCount);
                     break;
                 }
 
@@ -335,7 +335,7 @@ public class Gallery179351 extends MivorioActivity implements OnPhotoClickListen
 
         // On this older path the asset stream is written straight to the wallpaper, with no copy
         // to storage and no chooser.
-        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.isLegacyWallpaper()) {
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.supportsSetAs()) {
             String photo = getPhotoPath(position);
             if (photo != "") {
                 try {
@@ -401,8 +401,8 @@ public class Gallery179351 extends MivorioActivity implements OnPhotoClickListen
                     startActivity(chooser);
                 } catch (ActivityNotFoundException ex) {
                     // No "set as" handler: open the wallpaper settings if possible, else set the stream directly.
-                    if (WallpaperHelper.isAvailable()) {
-                        WallpaperHelper.openWallpaperSettings(this);
+                    if (WallpaperHelper.hasFallback()) {
+                        WallpaperHelper.showFallback(this);
                         return;
                     }
 

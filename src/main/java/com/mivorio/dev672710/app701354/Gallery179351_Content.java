@@ -52,7 +52,7 @@ public class Gallery179351_Content extends MivorioActivity implements ViewPager.
 	@Override
 	protected final boolean isNoneAdsMode()
 	{
-		return helper.matches(this, "none");
+		return helper.checkAdsMode(this, "none");
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public class Gallery179351_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	protected final boolean isToolbarEnabled()
+	protected final boolean usesToolbar()
 	{
 		return true;
 	}
@@ -191,7 +191,7 @@ public class Gallery179351_Content extends MivorioActivity implements ViewPager.
 	private boolean wallpaperPending = false;
 
 	@Override
-	protected final void applyLayout()
+	protected final void setupLayout()
 	{
 		setContentView(R.layout.photo_main);
 	}
@@ -201,7 +201,7 @@ public class Gallery179351_Content extends MivorioActivity implements ViewPager.
 	{
 		super.onCreate(savedInstanceState);
 
-		initialize();
+		setupActivity();
 
 		// A restored caption state wins over the default, falling back to true when the key is
 		// absent.
@@ -244,7 +244,7 @@ public class Gallery179351_Content extends MivorioActivity implements ViewPager.
 		}
 
 		final LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdManager.loadAd(this, layout, AdConfig.Placement.CONTENT);
+		AdLoader.attachBanner(this, layout);
 	}
 
 	@Override
@@ -255,11 +255,11 @@ public class Gallery179351_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void refreshAds()
+	public final void reloadAds()
 	{
-		super.refreshAds();
+		super.reloadAds();
 		final LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdManager.loadAd(this, layout, AdConfig.Placement.CONTENT);
+		AdLoader.attachBanner(this, layout);
 	}
 
 	private Intent createShareIntent(int position)
@@ -333,7 +333,7 @@ public class Gallery179351_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void a(int position, float positionOffset)
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		// Both the page at position and the one after it get the current caption state; the
 		// neighbour of the last page is rejected by the range check.

@@ -1,5 +1,8 @@
 package com.mivorio.dev672710.app701354;
 
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.module.GlideModule;
@@ -7,9 +10,14 @@ import com.bumptech.glide.module.GlideModule;
 public class GlideConfiguration implements GlideModule
 {
     @Override
-    public final void a(GlideBuilder source)
+    public final void applyOptions(Context context, GlideBuilder source)
     {
         // Asks Glide to prefer 32-bit ARGB_8888 bitmaps when decoding.
-        source.decodeFormat = DecodeFormat.PREFER_ARGB_8888;
+        source.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
+    }
+
+    @Override
+    public final void registerComponents(Context context, Glide glide)
+    {
     }
 }
