@@ -69,8 +69,12 @@ public class PhotoViewerTest {
         assertEquals("A green square on a light ground.", text(page, R.id.caption));
         assertNotNull(((ImageView) page.findViewById(R.id.photo)).getDrawable());
 
-        activity.viewPager.setCurrentItem(2);
+        // a swipe to the left
+        activity.viewPager.beginFakeDrag();
+        activity.viewPager.fakeDragBy(-0.7f * activity.viewPager.getWidth());
+        activity.viewPager.endFakeDrag();
         AppHost.settle(activity.getWindow().getDecorView());
+        assertEquals(2, activity.viewPager.getCurrentItem());
         page = page(activity, 2);
         assertEquals("Blue triangle", text(page, R.id.title));
         assertNotNull(((ImageView) page.findViewById(R.id.photo)).getDrawable());
