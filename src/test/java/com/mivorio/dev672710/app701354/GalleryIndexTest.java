@@ -88,6 +88,14 @@ public class GalleryIndexTest {
         }
     }
 
+    /** The share job's ACTION_SEND chooser for that photo, served by the app's provider. */
+    static void assertSharesPhoto(Activity activity, String photo) {
+        Intent send = chosen(activity);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/jpeg", send.getType());
+        assertEquals(Uri.parse(PROVIDER + PHOTOS + photo), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
     /** The wallpaper job's copy, MediaStore row and ACTION_ATTACH_DATA chooser for that photo. */
     static void assertSetAsChooser(Activity activity, String photo) throws Exception {
         ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
@@ -145,10 +153,7 @@ public class GalleryIndexTest {
         assertEquals("Share", menu.getItem(1).getTitle().toString());
 
         select(activity, menu, 3);
-        Intent send = chosen(activity);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("image/jpeg", send.getType());
-        assertEquals(Uri.parse(PROVIDER + PHOTOS + "photo_square.jpg"), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertSharesPhoto(activity, "photo_square.jpg");
     }
 
     @Test

@@ -1,9 +1,7 @@
 package com.mivorio.dev672710.app701354;
 
-import static com.mivorio.dev672710.app701354.GalleryIndexTest.PHOTOS;
-import static com.mivorio.dev672710.app701354.GalleryIndexTest.PROVIDER;
 import static com.mivorio.dev672710.app701354.GalleryIndexTest.assertSetAsChooser;
-import static com.mivorio.dev672710.app701354.GalleryIndexTest.chosen;
+import static com.mivorio.dev672710.app701354.GalleryIndexTest.assertSharesPhoto;
 import static com.mivorio.dev672710.app701354.GalleryIndexTest.longPressMenu;
 import static com.mivorio.dev672710.app701354.GalleryIndexTest.select;
 import static org.junit.Assert.assertEquals;
@@ -18,7 +16,6 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
@@ -105,10 +102,7 @@ public class PhotoViewerTest {
     public void shareItemSharesTheCurrentPhoto() throws Exception {
         Gallery179351_Content activity = open(2).get();
         shadowOf(activity).clickMenuItem(R.id.share);
-        Intent send = chosen(activity);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("image/jpeg", send.getType());
-        assertEquals(Uri.parse(PROVIDER + PHOTOS + "photo_triangle.jpg"), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertSharesPhoto(activity, "photo_triangle.jpg");
     }
 
     @Test
@@ -150,7 +144,7 @@ public class PhotoViewerTest {
         View photo = page(activity, 2).findViewById(R.id.photo);
 
         select(activity, longPressMenu(photo), 3);
-        assertEquals(Uri.parse(PROVIDER + PHOTOS + "photo_triangle.jpg"), chosen(activity).getParcelableExtra(Intent.EXTRA_STREAM));
+        assertSharesPhoto(activity, "photo_triangle.jpg");
 
         select(activity, longPressMenu(photo), 1);
         assertSetAsChooser(activity, "photo_triangle.jpg");
