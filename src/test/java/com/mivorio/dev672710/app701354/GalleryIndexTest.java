@@ -123,6 +123,8 @@ public class GalleryIndexTest {
 
         // 320 px wide: columns from a third of the shorter side, rounded up to four of 80 px
         assertEquals(4, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
+        // cells 4 dp apart
+        assertEquals(4, recycler.getChildAt(1).getLeft() - recycler.getChildAt(0).getRight());
         for (int i = 0; i < recycler.getChildCount(); i++) {
             ImageView thumbnail = (ImageView) recycler.getChildAt(i).findViewById(R.id.thumbnail);
             assertEquals(80, thumbnail.getWidth());
