@@ -316,7 +316,7 @@ public class Gallery179351 extends MivorioActivity implements OnPhotoClickListen
         // This full-size list and the adapter's thumbnail list are matched by index. Both string
         // arrays must keep the same order and length.
         String[] photos = getResources().getStringArray(R.array.Gallery179351_photo_files);
-        if (photos[position] != "") {
+        if (!"".equals(photos[position])) {
             photo = "Gallery179351/gallery_701354_672710_179351/" + photos[position];
         }
         return photo;
@@ -341,7 +341,11 @@ public class Gallery179351 extends MivorioActivity implements OnPhotoClickListen
                 try {
                     wallpaperPending = true;
                     InputStream bitmapInputStream = getResources().getAssets().open(photo);
-                    WallpaperManager.getInstance(this).setStream(bitmapInputStream);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(bitmapInputStream);
+                    } finally {
+                        bitmapInputStream.close();
+                    }
                     getString(com.mivorio.dev672710.app701354.R.string.Gallery179351_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -387,6 +391,9 @@ public class Gallery179351 extends MivorioActivity implements OnPhotoClickListen
                             values);
                 }
             }
+            if (cursor != null) {
+                cursor.close();
+            }
 
             if (imageUri != null) {
                 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -413,7 +420,11 @@ public class Gallery179351 extends MivorioActivity implements OnPhotoClickListen
                             try {
                                 wallpaperPending = true;
                                 InputStream bitmapInputStream = getResources().getAssets().open(photo);
-                                WallpaperManager.getInstance(this).setStream(bitmapInputStream);
+                                try {
+                                    WallpaperManager.getInstance(this).setStream(bitmapInputStream);
+                                } finally {
+                                    bitmapInputStream.close();
+                                }
                                 getString(com.mivorio.dev672710.app701354.R.string.Gallery179351_activity_title);
                             } catch (IOException e) {
                                 wallpaperPending = false;
@@ -428,7 +439,7 @@ public class Gallery179351 extends MivorioActivity implements OnPhotoClickListen
     }
 
     /**
-     * Returns null when the position has no path. A copy failure is only logged, and the URI is
+     * Returns null when the position has no path. A copy failure is shown in a toast, and the URI is
      * still returned, so callers must check that the file exists.
      */
     private Uri prepareImageUri(int position, boolean wallpaper) {
@@ -503,6 +514,7 @@ public class Gallery179351 extends MivorioActivity implements OnPhotoClickListen
                         sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }

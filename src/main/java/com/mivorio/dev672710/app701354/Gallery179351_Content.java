@@ -304,7 +304,7 @@ public class Gallery179351_Content extends MivorioActivity implements ViewPager.
 		String[] assetFiles = getResources().getStringArray(R.array.Gallery179351_photo_files);
 		if (position >= 0 && position < assetFiles.length)
 		{
-			if (assetFiles[position] != "")
+			if (!"".equals(assetFiles[position]))
 				path = "Gallery179351/gallery_701354_672710_179351" + "/" + assetFiles[position];
 		}
 
@@ -594,7 +594,14 @@ public class Gallery179351_Content extends MivorioActivity implements ViewPager.
 					{
 						wallpaperPending = true;
 						InputStream input = getResources().getAssets().open(path);
-						WallpaperManager.getInstance(this).setStream(input);
+						try
+						{
+							WallpaperManager.getInstance(this).setStream(input);
+						}
+						finally
+						{
+							input.close();
+						}
 						String title = getString(R.string.Gallery179351_activity_title);
 					}
 					catch (IOException ignored)
@@ -631,6 +638,8 @@ public class Gallery179351_Content extends MivorioActivity implements ViewPager.
 						values.put(MediaStore.Images.Media.DATA, filePath);
 						contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
+					if (cursor != null)
+						cursor.close();
 
 					if (contentUri != null)
 					{
@@ -666,7 +675,14 @@ public class Gallery179351_Content extends MivorioActivity implements ViewPager.
 										{
 											wallpaperPending = true;
 											InputStream input = getResources().getAssets().open(path);
-											WallpaperManager.getInstance(this).setStream(input);
+											try
+											{
+												WallpaperManager.getInstance(this).setStream(input);
+											}
+											finally
+											{
+												input.close();
+											}
 											String title2 = getString(R.string.Gallery179351_activity_title);
 										}
 										catch (IOException ignored)
@@ -775,6 +791,7 @@ public class Gallery179351_Content extends MivorioActivity implements ViewPager.
 					catch (IOException ioe)
 					{
 						ioe.printStackTrace();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
