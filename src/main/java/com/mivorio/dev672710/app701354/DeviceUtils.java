@@ -23,6 +23,6 @@ public final class DeviceUtils {
     /** True where the device does not let this app set the wallpaper. */
     public static boolean isWallpaperRestricted() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                && !WallpaperManager.getInstance(MivorioApplication.a()).isSetWallpaperAllowed();
+                && !WallpaperManager.getInstance(MivorioApplication.getInstance()).isSetWallpaperAllowed();
     }
 }

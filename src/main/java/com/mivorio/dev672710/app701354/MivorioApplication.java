@@ -7,7 +7,7 @@ public class MivorioApplication extends Application {
     private static MivorioApplication instance;
 
     /** The running application. */
-    public static MivorioApplication a() {
+    public static MivorioApplication getInstance() {
         return instance;
     }
 

@@ -26,6 +26,6 @@ public final class WallpaperHelper {
     }
 
     private static boolean resolves(Intent intent) {
-        return intent.resolveActivity(MivorioApplication.a().getPackageManager()) != null;
+        return intent.resolveActivity(MivorioApplication.getInstance().getPackageManager()) != null;
     }
 }
