@@ -82,7 +82,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             return bestSplit;
         }
         else {
-            recyclerView.getWidth();
             return spanCount;
         }
     }

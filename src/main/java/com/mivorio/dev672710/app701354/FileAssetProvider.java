@@ -93,8 +93,7 @@ public class FileAssetProvider extends ContentProvider {
         }
 
         try {
-            AssetFileDescriptor fd = assetManager.openFd(name);
-            return fd;
+            return assetManager.openFd(name);
         } catch (IOException e) {
             throw new FileNotFoundException(getErrorMessage(uri));
         }
@@ -112,8 +111,7 @@ public class FileAssetProvider extends ContentProvider {
         }
 
         try {
-            AssetFileDescriptor fd = assetManager.openFd(name);
-            return fd;
+            return assetManager.openFd(name);
         } catch (IOException e) {
             throw new FileNotFoundException(getErrorMessage(uri));
         }

@@ -346,7 +346,6 @@ public class Gallery179351 extends MivorioActivity implements OnPhotoClickListen
                     } finally {
                         bitmapInputStream.close();
                     }
-                    getString(com.mivorio.dev672710.app701354.R.string.Gallery179351_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -364,7 +363,7 @@ public class Gallery179351 extends MivorioActivity implements OnPhotoClickListen
 
         String photo = getPhotoPath(position);
         if (photo != "") {
-            uri = prepareImageUri(position, wallpaperSupported? true: false);
+            uri = prepareImageUri(position, wallpaperSupported);
             File imageFile = new File(uri.getPath());
             String filePath = imageFile.getAbsolutePath();
             Uri imageUri = null;
@@ -403,7 +402,6 @@ public class Gallery179351 extends MivorioActivity implements OnPhotoClickListen
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 Intent chooser = Intent.createChooser(intent, getString(com.mivorio.dev672710.app701354.R.string.set_as_chooser_title));
                 chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                getString(com.mivorio.dev672710.app701354.R.string.Gallery179351_activity_title);
                 try {
                     startActivity(chooser);
                 } catch (ActivityNotFoundException ex) {
@@ -425,7 +423,6 @@ public class Gallery179351 extends MivorioActivity implements OnPhotoClickListen
                                 } finally {
                                     bitmapInputStream.close();
                                 }
-                                getString(com.mivorio.dev672710.app701354.R.string.Gallery179351_activity_title);
                             } catch (IOException e) {
                                 wallpaperPending = false;
                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

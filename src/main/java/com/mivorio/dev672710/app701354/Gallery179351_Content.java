@@ -602,7 +602,6 @@ public class Gallery179351_Content extends MivorioActivity implements ViewPager.
 						{
 							input.close();
 						}
-						String title = getString(R.string.Gallery179351_activity_title);
 					}
 					catch (IOException ignored)
 					{
@@ -652,7 +651,6 @@ public class Gallery179351_Content extends MivorioActivity implements ViewPager.
 						final Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 						// The chooser is started as a new task.
 						chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						String title = getString(R.string.Gallery179351_activity_title);
 
 						try
 						{
@@ -683,7 +681,6 @@ public class Gallery179351_Content extends MivorioActivity implements ViewPager.
 											{
 												input.close();
 											}
-											String title2 = getString(R.string.Gallery179351_activity_title);
 										}
 										catch (IOException ignored)
 										{
@@ -800,20 +797,19 @@ public class Gallery179351_Content extends MivorioActivity implements ViewPager.
 		return localUri;
 	}
 
-	private static String buildUniqueFileUrl(String filePath, String fileName, String extension)
+	private static String buildUniqueFileUrl(String directory, String fileName, String extension)
 	{
 		int i = 0;
-		String file = filePath;
 		String name = fileName + extension;
-		File newFile = new File(file, name);
+		File newFile = new File(directory, name);
 		while (newFile.exists())
 		{
 			i++;
 			name = fileName + i + extension;
-			newFile = new File(file, name);
+			newFile = new File(directory, name);
 		}
 
-		return "file://" + file + File.separator + name;
+		return "file://" + directory + File.separator + name;
 	}
 
 	/**
