@@ -195,9 +195,9 @@ public class Gallery179351 extends MivorioActivity implements OnPhotoClickListen
         // The item id carries the adapter position set in onCreateContextMenu. The group id picks
         // the action: 1 is wallpaper and 3 is share.
         final int position = item.getItemId();
-        // -1 is RecyclerView's "no position" value, seen when the holder was not bound as the menu
+        // RecyclerView's "no position" value is seen when the holder was not bound as the menu
         // opened.
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1: {
                     if (wallpaperSupported) {

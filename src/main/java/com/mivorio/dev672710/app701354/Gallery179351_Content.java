@@ -585,7 +585,7 @@ public class Gallery179351_Content extends MivorioActivity implements ViewPager.
 			// Below SDK 9 without set-as support the asset stream goes straight to
 			// WallpaperManager; wallpaperPending is raised first so the receiver can confirm the
 			// change.
-			if (Build.VERSION.SDK_INT < 9 && !com.mivorio.dev672710.app701354.WallpaperHelper.supportsSetAs())
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !com.mivorio.dev672710.app701354.WallpaperHelper.supportsSetAs())
 			{
 				String path = getPhotoPath(position);
 				if (path != "")
@@ -748,7 +748,7 @@ public class Gallery179351_Content extends MivorioActivity implements ViewPager.
 
 				// API 8 and above use the public Pictures directory; older versions build the same
 				// Pictures path under the external storage root.
-				if (Build.VERSION.SDK_INT >= 8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 					dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Scorpion" + " " + "Wallpaper");
 				else
 					dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Scorpion" + " " + "Wallpaper");
