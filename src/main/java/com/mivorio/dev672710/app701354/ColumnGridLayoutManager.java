@@ -62,22 +62,22 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             // worse, so the loop stops and returns 4.
             int wantedSplit = screenWidth / spanCount;
             int bestSplit = spanCount;
-            int bestSplitWidth = Integer.MAX_VALUE;
-            int worstSplitWidth = Integer.MAX_VALUE;
+            int bestDiff = Integer.MAX_VALUE;
+            int previousDiff = Integer.MAX_VALUE;
             // Only counts from spanCount to spanCount + 8 are tried, never fewer. The loop stops
             // once the difference grows past the previous try's.
             for (int adj = 0; adj < 9; ++adj) {
                 int tryCount = spanCount + adj;
                 int width = rvWidth / tryCount;
                 int diff = Math.abs(width - wantedSplit);
-                if (diff < bestSplitWidth) {
+                if (diff < bestDiff) {
                     bestSplit = tryCount;
-                    bestSplitWidth = diff;
-                } else if (diff > worstSplitWidth) {
+                    bestDiff = diff;
+                } else if (diff > previousDiff) {
                     // we've passed best one
                     break;
                 }
-                worstSplitWidth = diff;
+                previousDiff = diff;
             }
             return bestSplit;
         }

@@ -540,14 +540,14 @@ public class Gallery179351 extends MivorioActivity implements OnPhotoClickListen
 
         try {
             byte[] buf = new byte[BUFFER_SIZE];
-            int lenghtRead;
+            int lengthRead;
 
             inStream = new BufferedInputStream(fd.createInputStream());
             outStream = new BufferedOutputStream(new FileOutputStream(file));
 
 
-            while ((lenghtRead = inStream.read(buf)) != -1) {
-                outStream.write(buf, 0, lenghtRead);
+            while ((lengthRead = inStream.read(buf)) != -1) {
+                outStream.write(buf, 0, lengthRead);
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -703,17 +703,17 @@ public class Gallery179351_Content extends MivorioActivity implements ViewPager.
 
 	private Uri copyPhotoToGallery(int position, boolean forWallpaper)
 	{
-		Uri localUri = null, remoteUri;
+		Uri localUri = null, assetUri;
 		String from = getPhotoPath(position);
 		File file = null;
 
 		if (from != "")
 		{
-			remoteUri = Uri.parse(from);
+			assetUri = Uri.parse(from);
 
-			if (remoteUri != null)
+			if (assetUri != null)
 			{
-				String fileName = remoteUri.getLastPathSegment();
+				String fileName = assetUri.getLastPathSegment();
 				// The extension keeps its dot, e.g. "b.png" gives ".png"; wallpaper copies are
 				// renamed "wallpaper" plus that extension.
 				String extension = fileName.substring(fileName.lastIndexOf("."));

@@ -10,10 +10,10 @@ import com.bumptech.glide.module.GlideModule;
 public class GlideConfiguration implements GlideModule
 {
     @Override
-    public final void applyOptions(Context context, GlideBuilder source)
+    public final void applyOptions(Context context, GlideBuilder builder)
     {
         // Asks Glide to prefer 32-bit ARGB_8888 bitmaps when decoding.
-        source.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
+        builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
     }
 
     @Override
