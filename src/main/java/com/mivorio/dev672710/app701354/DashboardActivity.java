@@ -53,7 +53,7 @@ public abstract class DashboardActivity extends MivorioActivity  {
         // The ad layout is set up only when the subclass enables ads, but AdLoader.afterCreate
         // runs either way.
         if (isAdEnabled()) {
-            LinearLayout parent = (LinearLayout)findViewById(R.id.contentAdLayout);
+            LinearLayout parent = findViewById(R.id.contentAdLayout);
             AdLoader.setUpAdLayout(this, parent);
         }
 

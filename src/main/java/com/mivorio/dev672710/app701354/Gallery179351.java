@@ -22,7 +22,6 @@ import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ContextMenu;
@@ -102,7 +101,7 @@ public class Gallery179351 extends MivorioActivity implements OnPhotoClickListen
 
         setupActivity();
 
-        recyclerView = (RecyclerView) findViewById(com.mivorio.dev672710.app701354.R.id.recycler);
+        recyclerView = findViewById(com.mivorio.dev672710.app701354.R.id.recycler);
         if (recyclerView != null) {
                 Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
                 // Columns are sized from a third of the shorter screen side, rounded up to whole
@@ -149,7 +148,7 @@ public class Gallery179351 extends MivorioActivity implements OnPhotoClickListen
             recyclerView.setAdapter(galleryAdapter);
         }
 
-        AdLoader.attachBanner(this, (LinearLayout) findViewById(com.mivorio.dev672710.app701354.R.id.contentAdLayout));
+        AdLoader.attachBanner(this, findViewById(com.mivorio.dev672710.app701354.R.id.contentAdLayout));
     }
 
     @Override
@@ -187,7 +186,7 @@ public class Gallery179351 extends MivorioActivity implements OnPhotoClickListen
     public final void reloadAds() {
         super.reloadAds();
         // Ad layouts may have changed, so the banner is attached again to the same container.
-        AdLoader.attachBanner(this, (LinearLayout) findViewById(com.mivorio.dev672710.app701354.R.id.contentAdLayout));
+        AdLoader.attachBanner(this, findViewById(com.mivorio.dev672710.app701354.R.id.contentAdLayout));
     }
 
     @Override
@@ -645,7 +644,7 @@ public class Gallery179351 extends MivorioActivity implements OnPhotoClickListen
                     view.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) view.findViewById(com.mivorio.dev672710.app701354.R.id.thumbnail);
+                thumbnail = view.findViewById(com.mivorio.dev672710.app701354.R.id.thumbnail);
                 if (thumbnail != null) {
                     // Square cells sized to the computed column width.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(columnWidth, columnWidth));

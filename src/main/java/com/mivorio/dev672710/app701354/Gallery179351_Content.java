@@ -222,7 +222,7 @@ public class Gallery179351_Content extends MivorioActivity implements ViewPager.
 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-		viewPager = (PhotoViewPager) findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 		// 16 dp converted to pixels for the screen density, e.g. 32 px at density 2.0.
 		int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
 		viewPager.setPageMargin(margin);
@@ -243,7 +243,7 @@ public class Gallery179351_Content extends MivorioActivity implements ViewPager.
 				viewPager.setCurrentItem(index, false);
 		}
 
-		final LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		final LinearLayout layout = findViewById(R.id.contentAdLayout);
 		AdLoader.attachBanner(this, layout);
 	}
 
@@ -258,7 +258,7 @@ public class Gallery179351_Content extends MivorioActivity implements ViewPager.
 	public final void reloadAds()
 	{
 		super.reloadAds();
-		final LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		final LinearLayout layout = findViewById(R.id.contentAdLayout);
 		AdLoader.attachBanner(this, layout);
 	}
 

@@ -3,7 +3,6 @@ package com.mivorio.dev672710.app701354;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 
 /**
  * Base of the app's screens. The subclass gives the theme, the layout, the title and whether the
@@ -38,7 +37,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
         setupLayout();
         setTitle(getActivityTitle());
         if (usesToolbar()) {
-            setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+            setSupportActionBar(findViewById(R.id.toolbar));
         }
     }
 

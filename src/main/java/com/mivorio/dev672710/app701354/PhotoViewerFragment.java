@@ -46,7 +46,7 @@ public class PhotoViewerFragment extends Fragment {
         captionPanel = root.findViewById(R.id.caption_panel);
         setCaptionState(captionsVisible, false);
 
-        ImageView photo = (ImageView) root.findViewById(R.id.photo);
+        ImageView photo = root.findViewById(R.id.photo);
         // The activity builds the long-press menu and handles its items.
         registerForContextMenu(photo);
         if (imageCache == null) {
