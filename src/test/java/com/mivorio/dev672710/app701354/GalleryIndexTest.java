@@ -88,7 +88,7 @@ public class GalleryIndexTest {
         }
     }
 
-    /** The share job's ACTION_SEND chooser for that photo, served by the app's provider. */
+    /** The ACTION_SEND chooser that shares that photo, served by the app's provider. */
     static void assertSharesPhoto(Activity activity, String photo) {
         Intent send = chosen(activity);
         assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -96,7 +96,7 @@ public class GalleryIndexTest {
         assertEquals(Uri.parse(PROVIDER + PHOTOS + photo), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
-    /** The wallpaper job's copy, MediaStore row and ACTION_ATTACH_DATA chooser for that photo. */
+    /** The wallpaper's copy, MediaStore row and ACTION_ATTACH_DATA chooser for that photo. */
     static void assertSetAsChooser(Activity activity, String photo) throws Exception {
         ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
         assertEquals(1, resolver.getInsertStatements().size());
